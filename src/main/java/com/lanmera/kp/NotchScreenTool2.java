@@ -153,8 +153,8 @@ public class NotchScreenTool2 {
     }
 
     // Vivo FtFeature 标志位：0x00000020 是否有刘海，0x00000008 是否有圆角
-    public static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;
-    public static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008;
+    public static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;
+    public static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008;
 
     /**
      * ====Vivo 判断是否为刘海屏====
@@ -165,7 +165,7 @@ public class NotchScreenTool2 {
             ClassLoader cl = ctx.getClassLoader();
             Class FtFeature = cl.loadClass("android.util.FtFeature");
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VIVO);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
