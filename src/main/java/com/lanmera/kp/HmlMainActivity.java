@@ -46,7 +46,7 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
     private static boolean isInitAd = true;
     private static int screenHigh;
 
-    private static Vibrator mVibratorone;
+    private static Vibrator mVibrator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -579,19 +579,19 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
         ChannelApi.getInstance().onPayResponse();
     }
 
-    public static void vibrator(float isShake){
+    public static void vibrator(float milliseconds){
         //调用手机振动
-        if(mVibratorone == null){
+        if(mVibrator == null){
             // The vibrator is looked up once, through the current activity, and reused afterwards.
-            mVibratorone = (Vibrator) instance.getSystemService(Service.VIBRATOR_SERVICE);
+            mVibrator = (Vibrator) instance.getSystemService(Service.VIBRATOR_SERVICE);
         }
-        if(isShake != 0){
+        if(milliseconds != 0){
             // The duration is in milliseconds and truncated, so 30.7 vibrates for 30 ms; zero
             // cancels any running vibration.
-            mVibratorone.vibrate((long)isShake);
+            mVibrator.vibrate((long)milliseconds);
         }
         else{
-            mVibratorone.cancel();
+            mVibrator.cancel();
         }
 
     }
