@@ -469,10 +469,10 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
         JSONObject middlewareJSONObject = getConfigJson("xc_jh_sdk/mkt_middleware_info.json");
         String jhVersion = middlewareJSONObject != null ? middlewareJSONObject.optString("version", "") : "";
         JSONObject channelConfigJSONObject = getConfigJson("xc_jh_sdk/channel_config.json");
-        String chnnelVersion = channelConfigJSONObject != null ? channelConfigJSONObject.optString("version", "") : "";
+        String channelVersion = channelConfigJSONObject != null ? channelConfigJSONObject.optString("version", "") : "";
         // The result has the form "middleware#channel"; a missing or unreadable file leaves its
         // side of the separator empty.
-        return jhVersion + "#" + chnnelVersion;
+        return jhVersion + "#" + channelVersion;
     }
 
     private JSONObject getConfigJson(String fileName) {
