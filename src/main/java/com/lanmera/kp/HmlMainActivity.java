@@ -231,8 +231,8 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
         });
     }
 
-    public static void SetInitAd(boolean isInit){
-        isInitAd = isInit;
+    public static void SetInitAd(boolean initAd){
+        isInitAd = initAd;
     }
 
     public static void InitAd(){
@@ -542,20 +542,20 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String errorMessage) {
 
             }
         });
     }
 
     public static boolean isSubscribde(int productId) {
-        boolean isSubscribde = false;
+        boolean isSubscribed = false;
 
 
         // subscribeList is null until obtainOwnedPurchases first succeeds, so this must run only
         // after that.
         if(subscribeList.isEmpty()){
-            return isSubscribde;
+            return isSubscribed;
         }
 
         JSONObject jsonObject;
@@ -565,14 +565,14 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
                 // productId arrives as a string and is parsed to int for the comparison; entries
                 // that are not valid JSON are skipped.
                 if (productId == Integer.parseInt(jsonObject.getString("productId"))) {
-                    isSubscribde = true;
+                    isSubscribed = true;
                     break;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return isSubscribde;
+        return isSubscribed;
     }
 
     public static void onPayResponse(){
