@@ -126,17 +126,11 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 
     public static boolean isFoldingScreen(Configuration newConfig) {
-        boolean ret = false;
         // The float cast avoids integer division, which would give 0 for any portrait size.
         // Example: 411 by 890 dp gives 0.46, so false; 720 by 840 gives 0.86 and any landscape
         // size exceeds 1, so both give true. A height of 0 with a positive width divides to
         // Infinity and gives true.
-        if (((float) newConfig.screenWidthDp / newConfig.screenHeightDp) > MAX_WIDTH_HEIGHT) {
-            ret = true;
-        } else {
-            ret = false;
-        }
-        return ret;
+        return ((float) newConfig.screenWidthDp / newConfig.screenHeightDp) > MAX_WIDTH_HEIGHT;
     }
 
     @Override
