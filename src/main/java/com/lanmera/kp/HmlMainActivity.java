@@ -546,9 +546,9 @@ public class HmlMainActivity extends com.unity3d.player.UnityPlayerActivity {
         boolean isSubscribed = false;
 
 
-        // subscribeList is null until obtainOwnedPurchases first succeeds, so this must run only
-        // after that.
-        if(subscribeList.isEmpty()){
+        // subscribeList is null until obtainOwnedPurchases first succeeds; until then nothing is
+        // subscribed.
+        if(subscribeList == null || subscribeList.isEmpty()){
             return isSubscribed;
         }
 

@@ -33,10 +33,9 @@ public class NotchScreenTool2 {
      */
     public static int getNotchScreenHigh(Context context, WindowInsets windowInsets){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // A height is returned only when the platform cutout check and one vendor check both
-            // hold; a cutout on any other device reports 0. The first matching vendor check
-            // decides the size.
-            if (isAndroidPNotchScreen(windowInsets)) {
+            // A height is returned whenever IsNotchScreen holds. The first matching vendor check
+            // decides the size; a platform cutout on any other device gives its top safe inset.
+            if (IsNotchScreen(context, windowInsets)) {
                 if (hasNotchInScreenAtVivo(context)) {
                     return NotchScreenTool2.getNotchSizeAtVivo(context);
                 } else if (hasNotchInScreenAtOppo(context)) {
@@ -45,6 +44,8 @@ public class NotchScreenTool2 {
                     return NotchScreenTool2.getNotchSizeForHuawei(context)[1];
                 } else if (hasNotchInScreenAtMI()) {
                     return NotchScreenTool2.getNotchSizeAtXiaoMi(context);
+                } else {
+                    return windowInsets.getDisplayCutout().getSafeInsetTop();
                 }
             }
         }
@@ -236,9 +237,10 @@ public class NotchScreenTool2 {
         }
 
         // statusBarHeight is still -1 only when the resource was not found; the fallback then
-        // stores the reflected height, or 0 if reflection fails, and that value is cached too.
+        // stores the reflected height, or the 25dp default below if reflection fails, and that
+        // value is cached too.
         if (statusBarHeight < 0) {
-            int height = 0;
+            int height = -1;
             try {
                 Class<?> clazz = Class.forName("com.android.internal.R$dimen");
                 Object object = clazz.newInstance();

@@ -197,12 +197,13 @@ public class HmlMainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         launch();
         assertTrue(HmlMainActivity.AndroidIsScreenAdapt());
-        assertEquals(0, HmlMainActivity.GetNotchScreenHeight());
+        assertEquals(80, HmlMainActivity.GetNotchScreenHeight());
     }
 
     @Test
     public void subscriptionsNeedValidEntries() {
         launch();
+        assertFalse(HmlMainActivity.isSubscribde(101));
         ChannelApi.getInstance().setOwnedPurchases("{\"productId\":\"101\",\"expirationDate\":1700000000000}");
         HmlMainActivity.obtainOwnedPurchases();
         assertEquals(Arrays.asList("SDKGameObject OnSubscribe true"), unity());

@@ -23,13 +23,13 @@ public class NotchScreenTool2Test {
     @Test
     public void vendorFeatureAndCutoutGiveNotchAndHeight() {
         WindowInsets cutout = new WindowInsets.Builder()
-                .setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(0, 0, 100, 80), null, null)).build();
+                .setDisplayCutout(new DisplayCutout(Insets.of(0, 60, 0, 0), null, new Rect(0, 0, 100, 60), null, null)).build();
         assertTrue(NotchScreenTool2.IsNotchScreen(context, cutout));
-        assertEquals(0, NotchScreenTool2.getNotchScreenHigh(context, cutout));
+        assertEquals(60, NotchScreenTool2.getNotchScreenHigh(context, cutout));
         assertFalse(NotchScreenTool2.IsNotchScreen(context, null));
         shadowOf(context.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         assertTrue(NotchScreenTool2.IsNotchScreen(context, null));
-        assertEquals(0, NotchScreenTool2.getNotchScreenHigh(context, null));
+        assertEquals(80, NotchScreenTool2.getNotchScreenHigh(context, null));
         assertEquals(80, NotchScreenTool2.getNotchScreenHigh(context, cutout));
     }
 
