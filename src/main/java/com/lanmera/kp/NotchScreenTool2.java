@@ -35,18 +35,16 @@ public class NotchScreenTool2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A height is returned whenever IsNotchScreen holds. The first matching vendor check
             // decides the size; a platform cutout on any other device gives its top safe inset.
-            if (IsNotchScreen(context, windowInsets)) {
-                if (hasNotchInScreenAtVivo(context)) {
-                    return NotchScreenTool2.getNotchSizeAtVivo(context);
-                } else if (hasNotchInScreenAtOppo(context)) {
-                    return NotchScreenTool2.getNotchSizeAtOppo();
-                } else if (hasNotchInScreenAtHuawei(context)) {
-                    return NotchScreenTool2.getNotchSizeForHuawei(context)[1];
-                } else if (hasNotchInScreenAtMI()) {
-                    return NotchScreenTool2.getNotchSizeAtXiaoMi(context);
-                } else {
-                    return windowInsets.getDisplayCutout().getSafeInsetTop();
-                }
+            if (hasNotchInScreenAtVivo(context)) {
+                return NotchScreenTool2.getNotchSizeAtVivo(context);
+            } else if (hasNotchInScreenAtOppo(context)) {
+                return NotchScreenTool2.getNotchSizeAtOppo();
+            } else if (hasNotchInScreenAtHuawei(context)) {
+                return NotchScreenTool2.getNotchSizeForHuawei(context)[1];
+            } else if (hasNotchInScreenAtMI()) {
+                return NotchScreenTool2.getNotchSizeAtXiaoMi(context);
+            } else if (isAndroidPNotchScreen(windowInsets)) {
+                return windowInsets.getDisplayCutout().getSafeInsetTop();
             }
         }
         return 0;
